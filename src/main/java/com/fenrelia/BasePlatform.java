@@ -205,8 +205,8 @@ public class BasePlatform {
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												KYPlatform.callback(
 														122,
 														scTag);
@@ -214,11 +214,11 @@ public class BasePlatform {
 										}).setNegativeButton(WORD_CANCEL, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
-											DialogInterface arg0, int arg1) {
+											DialogInterface dialog, int which) {
 										KYPlatform.callback(
 												123,
 												scTag);
-										arg0.cancel();
+										dialog.cancel();
 									}
 								}).create().show();
 						return false;
