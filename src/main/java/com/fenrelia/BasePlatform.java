@@ -429,17 +429,17 @@ public class BasePlatform {
 					XGIOperateCallback callback = new XGIOperateCallback() {
 
 						@Override
-						public void onSuccess(Object arg0, int arg1) {
+						public void onSuccess(Object data, int flag) {
 							Log.d("sdbgj_xg",
 									String.format("reg successed, token:%s,  code:%d",
-											arg0.toString(), arg1));
+											data.toString(), flag));
 						}
 
 						@Override
-						public void onFail(Object arg0, int arg1, String arg2) {
+						public void onFail(Object data, int errCode, String errMsg) {
 							Log.d("sdbgj_xg",
 									String.format("reg failed, token:%s,  code:%d, arg2:%s",
-											arg0.toString(), arg1, arg2));
+											data.toString(), errCode, errMsg));
 						}
 					};
 					XGPushManager.registerPush(_app.getApplicationContext(),
@@ -469,17 +469,17 @@ public class BasePlatform {
 				XGIOperateCallback callback = new XGIOperateCallback() {
 
 					@Override
-					public void onSuccess(Object arg0, int arg1) {
+					public void onSuccess(Object data, int flag) {
 						Log.d("sdbgj_xg",
 								String.format("unreg successed, token:%s,  code:%d",
-										arg0.toString(), arg1));
+										data.toString(), flag));
 					}
 
 					@Override
-					public void onFail(Object arg0, int arg1, String arg2) {
+					public void onFail(Object data, int errCode, String errMsg) {
 						Log.d("sdbgj_xg",
 								String.format("unreg failed, token:%s,  code:%d, arg2:%s",
-										arg0.toString(), arg1, arg2));
+										data.toString(), errCode, errMsg));
 					}
 				};
 				XGPushManager.unregisterPush(_app.getApplicationContext(),

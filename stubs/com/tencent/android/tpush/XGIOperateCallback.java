@@ -7,5 +7,5 @@ public interface XGIOperateCallback {
 
 	void onSuccess(Object data, int flag);
 
-	void onFail(Object data, int errCode, String msg);
+	void onFail(Object data, int errCode, String errMsg);
 }
