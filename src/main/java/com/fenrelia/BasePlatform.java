@@ -684,8 +684,7 @@ public class BasePlatform {
 	}
 
 	public String getBattery(String params[]) {
-		String ret = "";
-		return ret;
+		return "";
 	}
 	
 	public String facebookInvite(String params[]) {
